@@ -10,7 +10,7 @@ public class ColorUtil {
      * Returns the ten colours in turn and restarts at the first after the tenth. The position is
      * shared by every caller.
      */
-    public static int getColor(){
+    public static synchronized int getColor(){
         if(offset >= colors.length) offset = 0;
         int color = colors[offset];
         offset++;

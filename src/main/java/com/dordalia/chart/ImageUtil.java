@@ -11,6 +11,15 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class ImageUtil {
 
+    private static long lastName = 0;
+
+    // The session name is the millisecond clock written as decimal text, moved past the last name
+    // handed out so that two charts made in the same millisecond don't share one.
+    private static synchronized String sessionName(){
+        lastName = Math.max(lastName+1,System.currentTimeMillis());
+        return lastName+"";
+    }
+
     public static byte[] makePieChart(double[] data, String[] labels, String title) {
         PieImage pie = new PieImage();
         pie.setData(data, labels);
@@ -24,8 +33,7 @@ public class ImageUtil {
         pie.setData(data, labels);
         pie.addTitle(title);
         
-        // The session name is the millisecond clock written as decimal text.
-        return pie.getPieSession(request,System.currentTimeMillis()+"");
+        return pie.getPieSession(request,sessionName());
     }
 
     /**
@@ -180,7 +188,7 @@ public class ImageUtil {
         if(request.getAttribute("ds-maps") == null)
             request.setAttribute("ds-maps",maps);
 
-        return bar.getBarSession(request,System.currentTimeMillis()+"");
+        return bar.getBarSession(request,sessionName());
     }
 
     public static byte[] makeLineChart(List maps,
@@ -269,6 +277,6 @@ public class ImageUtil {
         if(request.getAttribute("ds-maps") == null)
             request.setAttribute("ds-maps",maps);
 
-        return line.getLineSession(request,System.currentTimeMillis()+"");
+        return line.getLineSession(request,sessionName());
     }
 }

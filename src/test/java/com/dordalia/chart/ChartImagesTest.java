@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -81,5 +84,23 @@ public class ChartImagesTest {
         for (int i = 1; i < 10; i++) colors.add(ColorUtil.getColor());
         assertEquals(10, colors.size());
         assertEquals(first, ColorUtil.getColor());
+    }
+
+    @Test
+    public void colorUtilKeepsTurnsAcrossThreads() throws Exception {
+        Map<Integer, AtomicInteger> counts = new ConcurrentHashMap<>();
+        Thread[] threads = new Thread[4];
+        Throwable[] failure = new Throwable[1];
+        for (int t = 0; t < threads.length; t++) {
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 25000; i++) counts.computeIfAbsent(ColorUtil.getColor(), c -> new AtomicInteger()).incrementAndGet();
+            });
+            threads[t].setUncaughtExceptionHandler((thread, e) -> failure[0] = e);
+            threads[t].start();
+        }
+        for (Thread thread : threads) thread.join();
+        assertEquals(null, failure[0]);
+        assertEquals(10, counts.size());
+        for (AtomicInteger count : counts.values()) assertEquals(10000, count.get());
     }
 }
