@@ -62,8 +62,8 @@ public class LineImage {
         return c.makeSession(request,name);
     }
 
-    public void setXFontAngle(double x){
-        c.xAxis().setLabelStyle().setFontAngle(x);
+    public void setXFontAngle(double angle){
+        c.xAxis().setLabelStyle().setFontAngle(angle);
     }
 
 
